@@ -110,7 +110,7 @@ public class MusicActivity extends AppCompatActivity {
                 // mSlideState follows the drawer through the toggle callbacks in initDrawerMenu,
                 // so this button acts on the state the drawer is actually in.
                 if (mSlideState) {
-                    mDrawerLayout.closeDrawer(Gravity.END);
+                    mDrawerLayout.closeDrawer(Gravity.START);
                 } else {
                     mDrawerLayout.openDrawer(Gravity.START);
                 }
@@ -573,6 +573,7 @@ public class MusicActivity extends AppCompatActivity {
                                 runOnUiThread(new Runnable() {
                                     public void run() {
                                         mediaPlayer.stop();
+                                        isStop = true;
                                         btnPlay.setImageResource(R.drawable.ic_play);
 
                                         t.cancel();
