@@ -74,6 +74,14 @@ public class MusicActivity extends AppCompatActivity {
         }
     }
 
+    // Releases an effect's player once its sound has finished.
+    final MediaPlayer.OnCompletionListener releaseEffect = new MediaPlayer.OnCompletionListener() {
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
+    Timer sleepTimer;
+
     int currentSongIndex;
     int count = 0;
     int maxCount = 0;
@@ -142,7 +150,7 @@ public class MusicActivity extends AppCompatActivity {
         });
         // items and items_url are parallel arrays. An index must name the same song in both.
         final String[] items={"Sri Venkateshwara Suprabhatam"};
-        final String[] items_url = {"android.resource://" + this.getPackageName() + "/2131623942"};
+        final String[] items_url = {"android.resource://" + this.getPackageName() + "/" + R.raw.suprabhatam};
         mediaPlayer = new MediaPlayer();
 
         btnPlay = (ImageView) findViewById(R.id.play);
@@ -257,10 +265,12 @@ public class MusicActivity extends AppCompatActivity {
             @Override
             public void onClick(View arg0) {
                 // Each tap creates a separate short player for the effect, so effects can overlap
-                // the main track and each other. Each tap also vibrates for 80 ms.
+                // the main track and each other, and releases it when the effect ends. Each tap
+                // also vibrates for 80 ms.
                 MediaPlayer mp = MediaPlayer.create(MusicActivity.this, R.raw.temple_bel);
                 Vibrator v = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(80);
+                mp.setOnCompletionListener(releaseEffect);
                 mp.start();
 
                 bell.startAnimation(animzoom);
@@ -273,6 +283,7 @@ public class MusicActivity extends AppCompatActivity {
                 MediaPlayer mp = MediaPlayer.create(MusicActivity.this, R.raw.flute);
                 Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(80);
+                mp.setOnCompletionListener(releaseEffect);
                 mp.start();
 
                 flute.startAnimation(animzoom);
@@ -286,6 +297,7 @@ public class MusicActivity extends AppCompatActivity {
                 MediaPlayer mp = MediaPlayer.create(MusicActivity.this, R.raw.sangu_sound);
                 Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(80);
+                mp.setOnCompletionListener(releaseEffect);
                 mp.start();
 
                 shell.startAnimation(animzoom);
@@ -299,6 +311,7 @@ public class MusicActivity extends AppCompatActivity {
                 MediaPlayer mp = MediaPlayer.create(MusicActivity.this, R.raw.veena);
                 Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(80);
+                mp.setOnCompletionListener(releaseEffect);
                 mp.start();
 
                 veena.startAnimation(animzoom);
@@ -312,6 +325,7 @@ public class MusicActivity extends AppCompatActivity {
                 MediaPlayer mp = MediaPlayer.create(MusicActivity.this, R.raw.tabla);
                 Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(80);
+                mp.setOnCompletionListener(releaseEffect);
                 mp.start();
 
                 tablas.startAnimation(animzoom);
@@ -420,10 +434,17 @@ public class MusicActivity extends AppCompatActivity {
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        // An empty or non-numeric entry is ignored and the dialog stays open.
+                        int repeatCount;
+                        try {
+                            repeatCount = Integer.parseInt(result.getText().toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         // The repeat count is saved under "idName" and read back into maxCount, so
                         // the next dialog opens with the last chosen value.
                         editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
-                        editor.putInt("idName", Integer.parseInt(result.getText().toString()));
+                        editor.putInt("idName", repeatCount);
                         editor.commit();
                         // Looping has to be off, or the completion listener that counts repeats is
                         // never called.
@@ -558,14 +579,24 @@ public class MusicActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
 
-                        final int minute = Integer.parseInt(result.getText().toString());
+                        // An empty or non-numeric entry is ignored and the dialog stays open.
+                        final int minute;
+                        try {
+                            minute = Integer.parseInt(result.getText().toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         Log.i("minute", String.valueOf(minute));
 
                         popupWindow.dismiss();
 
-                        // The timer is created per OK press. Its task cancels its own Timer after
-                        // the single run so the timer thread ends.
+                        // The timer is created per OK press and replaces any earlier one. Its task
+                        // cancels its own Timer after the single run so the timer thread ends.
+                        if (sleepTimer != null) {
+                            sleepTimer.cancel();
+                        }
                         final Timer t = new Timer();
+                        sleepTimer = t;
                         t.schedule(new TimerTask() {
                             public void run() {
                                 // TimerTask runs on the timer's background thread. The player and
@@ -580,7 +611,7 @@ public class MusicActivity extends AppCompatActivity {
                                     }
                                 });
                             }
-                        }, (1000 * 60)*minute);
+                        }, (1000 * 60L)*minute);
 
                     }
                 });
@@ -788,7 +819,7 @@ public class MusicActivity extends AppCompatActivity {
                 String text = link;
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
-                intent.putExtra(Intent.EXTRA_TEXT, "2131689513 \nTo download this app in your phone, please visit to play store link as below \n" + text);
+                intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " \nTo download this app in your phone, please visit to play store link as below \n" + text);
                 intent.setType("text/plain");
                 startActivity(intent);
                 break;
@@ -887,10 +918,15 @@ public class MusicActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The main player is stopped and reset when the activity is destroyed, so the track does
-        // not keep playing after this screen is gone.
+        // The main player is stopped and released, and a pending sleep timer cancelled, when the
+        // activity is destroyed, so nothing keeps playing or touches the player after this screen
+        // is gone.
         mediaPlayer.stop();
         mediaPlayer.reset();
+        mediaPlayer.release();
+        if (sleepTimer != null) {
+            sleepTimer.cancel();
+        }
     }
 
     /**

@@ -34,8 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicActivityTest {
@@ -95,6 +98,8 @@ public class MusicActivityTest {
         MusicActivity activity = start();
         assertEquals(TRACK, activity.songname.getText().toString());
         assertPlaying(activity, true);
+        Uri track = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.suprabhatam);
+        assertEquals(DataSource.toDataSource(app, track), shadowOf(activity.mediaPlayer).getDataSource());
     }
 
     @Test
@@ -133,8 +138,10 @@ public class MusicActivityTest {
     }
 
     @Test
-    public void effectButtonsVibrateAndZoom() {
+    public void effectButtonsVibrateZoomAndReleaseTheirPlayers() {
         MusicActivity activity = start();
+        List<ShadowMediaPlayer> effects = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> effects.add(shadow));
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         for (int id : new int[]{R.id.bell, R.id.flute, R.id.shell, R.id.veena, R.id.tablas}) {
             View button = activity.findViewById(id);
@@ -143,6 +150,11 @@ public class MusicActivityTest {
             assertEquals(activity.animzoom, button.getAnimation());
         }
         assertPlaying(activity, true);
+        idle(TRACK_MS);
+        assertEquals(5, effects.size());
+        for (ShadowMediaPlayer effect : effects) {
+            assertEquals(ShadowMediaPlayer.State.END, effect.getState());
+        }
     }
 
     @Test
@@ -152,6 +164,10 @@ public class MusicActivityTest {
         click(activity.repeat);
         EditText result = (EditText) popup(activity, R.id.result);
         assertEquals("7", result.getText().toString());
+        result.setText("");
+        click(popup(activity, R.id.ok));
+        assertTrue(activity.popupWindow.isShowing());
+        assertEquals(0, activity.maxCount);
         for (int i = 0; i < PRESETS.length; i++) {
             click(popup(activity, PRESETS[i]));
             assertEquals(String.valueOf(100 + 50 * i), result.getText().toString());
@@ -187,6 +203,15 @@ public class MusicActivityTest {
         MusicActivity activity = start();
         click(activity.timer1);
         EditText result = (EditText) popup(activity, R.id.result);
+        result.setText("");
+        click(popup(activity, R.id.ok));
+        assertTrue(activity.popupWindow.isShowing());
+        // Over 35791 minutes, an int count of milliseconds turns negative.
+        result.setText("40000");
+        click(popup(activity, R.id.ok));
+        assertTrue(activity.mediaPlayer.isPlaying());
+        click(activity.timer1);
+        result = (EditText) popup(activity, R.id.result);
         for (int i = 0; i < PRESETS.length; i++) {
             click(popup(activity, PRESETS[i]));
             assertEquals(String.valueOf(10 + 5 * i), result.getText().toString());
