@@ -63,7 +63,7 @@ public class MusicActivity extends AppCompatActivity {
 
     private InterstitialAd mInterstitialAd;
 
-    int coins;
+    int savedSongPosition;
 
     /**
      * Shows the interstitial only when one has finished loading. Otherwise nothing happens.
@@ -229,12 +229,12 @@ public class MusicActivity extends AppCompatActivity {
                     songname.setText(items[currentSongIndex+1]);
                     PlaySongAsy(items_url[currentSongIndex+1]);
                     currentSongIndex = currentSongIndex + 1;
-                    coins = SharedPreference.addSongposition(MusicActivity.this, Song_play, currentSongIndex);
+                    savedSongPosition = SharedPreference.addSongposition(MusicActivity.this, Song_play, currentSongIndex);
                 }else{
                     songname.setText(items[0]);
                     PlaySongAsy(items_url[0]);
                     currentSongIndex = 0;
-                    coins = SharedPreference.addSongposition(MusicActivity.this, Song_play, currentSongIndex);
+                    savedSongPosition = SharedPreference.addSongposition(MusicActivity.this, Song_play, currentSongIndex);
                 }
             }
         });
@@ -248,14 +248,14 @@ public class MusicActivity extends AppCompatActivity {
                     songname.setText(items[currentSongIndex-1]);
                     PlaySongAsy(items_url[currentSongIndex-1]);
                     currentSongIndex = currentSongIndex - 1;
-                    coins = SharedPreference.addSongposition(MusicActivity.this, Song_play, currentSongIndex);
+                    savedSongPosition = SharedPreference.addSongposition(MusicActivity.this, Song_play, currentSongIndex);
 
                 }else{
                     // play last song
                     songname.setText(items[items_url.length-1]);
                     PlaySongAsy(items_url[items_url.length-1]);
                     currentSongIndex = items_url.length-1;
-                    coins = SharedPreference.addSongposition(MusicActivity.this, Song_play, currentSongIndex);
+                    savedSongPosition = SharedPreference.addSongposition(MusicActivity.this, Song_play, currentSongIndex);
 
                 }
             }
@@ -363,7 +363,7 @@ public class MusicActivity extends AppCompatActivity {
                         btnPlay.setImageResource(R.drawable.ic_play);
                         // Pause, resume, stop, next and previous each save the current index, so
                         // the next launch restores the same track.
-                        coins = SharedPreference.addSongposition(MusicActivity.this, Song_play, currentSongIndex);
+                        savedSongPosition = SharedPreference.addSongposition(MusicActivity.this, Song_play, currentSongIndex);
                     }
                 }else if(isStop){
                     songname.setText(items[currentSongIndex]);
@@ -376,7 +376,7 @@ public class MusicActivity extends AppCompatActivity {
                         mediaPlayer.start();
                         // Changing button image to pause button
                         btnPlay.setImageResource(R.drawable.ic_pause);
-                        coins = SharedPreference.addSongposition(MusicActivity.this, Song_play, currentSongIndex);
+                        savedSongPosition = SharedPreference.addSongposition(MusicActivity.this, Song_play, currentSongIndex);
                     }
                 }
 
@@ -393,7 +393,7 @@ public class MusicActivity extends AppCompatActivity {
                         // resume it.
                         isStop = true;
                         btnPlay.setImageResource(R.drawable.ic_play);
-                        coins = SharedPreference.addSongposition(MusicActivity.this, Song_play, currentSongIndex);
+                        savedSongPosition = SharedPreference.addSongposition(MusicActivity.this, Song_play, currentSongIndex);
 
                     }
                 }
