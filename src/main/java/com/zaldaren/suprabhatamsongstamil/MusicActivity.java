@@ -467,72 +467,72 @@ public class MusicActivity extends AppCompatActivity {
                     }
                 });
 
-                Button back = (Button) popupView.findViewById(R.id.num_2);
-                back.setTypeface(fontFace);
-                back.setOnClickListener(new View.OnClickListener() {
+                Button num2 = (Button) popupView.findViewById(R.id.num_2);
+                num2.setTypeface(fontFace);
+                num2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         result.setText("150");
                     }
                 });
 
-                Button add = (Button) popupView.findViewById(R.id.num_3);
-                add.setTypeface(fontFace);
-                add.setOnClickListener(new View.OnClickListener() {
+                Button num3 = (Button) popupView.findViewById(R.id.num_3);
+                num3.setTypeface(fontFace);
+                num3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         result.setText("200");
                     }
                 });
 
-                Button more = (Button) popupView.findViewById(R.id.num_4);
-                more.setTypeface(fontFace);
-                more.setOnClickListener(new View.OnClickListener() {
+                Button num4 = (Button) popupView.findViewById(R.id.num_4);
+                num4.setTypeface(fontFace);
+                num4.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         result.setText("250");
                     }
                 });
 
-                Button check2 = (Button) popupView.findViewById(R.id.num_5);
-                check2.setTypeface(fontFace);
-                check2.setOnClickListener(new View.OnClickListener() {
+                Button num5 = (Button) popupView.findViewById(R.id.num_5);
+                num5.setTypeface(fontFace);
+                num5.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         result.setText("300");
                     }
                 });
 
-                Button check3 = (Button) popupView.findViewById(R.id.num_6);
-                check3.setTypeface(fontFace);
-                check3.setOnClickListener(new View.OnClickListener() {
+                Button num6 = (Button) popupView.findViewById(R.id.num_6);
+                num6.setTypeface(fontFace);
+                num6.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         result.setText("350");
                     }
                 });
 
-                Button check4 = (Button) popupView.findViewById(R.id.num_7);
-                check4.setTypeface(fontFace);
-                check4.setOnClickListener(new View.OnClickListener() {
+                Button num7 = (Button) popupView.findViewById(R.id.num_7);
+                num7.setTypeface(fontFace);
+                num7.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         result.setText("400");
                     }
                 });
 
-                Button check5 = (Button) popupView.findViewById(R.id.num_8);
-                check5.setTypeface(fontFace);
-                check5.setOnClickListener(new View.OnClickListener() {
+                Button num8 = (Button) popupView.findViewById(R.id.num_8);
+                num8.setTypeface(fontFace);
+                num8.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         result.setText("450");
                     }
                 });
 
-                Button check6 = (Button) popupView.findViewById(R.id.num_9);
-                check6.setTypeface(fontFace);
-                check6.setOnClickListener(new View.OnClickListener() {
+                Button num9 = (Button) popupView.findViewById(R.id.num_9);
+                num9.setTypeface(fontFace);
+                num9.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         result.setText("500");
@@ -625,18 +625,18 @@ public class MusicActivity extends AppCompatActivity {
                     }
                 });
 
-                Button back = (Button) popupView.findViewById(R.id.num_2);
-                back.setTypeface(fontFace);
-                back.setOnClickListener(new View.OnClickListener() {
+                Button num2 = (Button) popupView.findViewById(R.id.num_2);
+                num2.setTypeface(fontFace);
+                num2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         result.setText("15");
                     }
                 });
 
-                Button add = (Button) popupView.findViewById(R.id.num_3);
-                add.setTypeface(fontFace);
-                add.setOnClickListener(new View.OnClickListener() {
+                Button num3 = (Button) popupView.findViewById(R.id.num_3);
+                num3.setTypeface(fontFace);
+                num3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -645,9 +645,9 @@ public class MusicActivity extends AppCompatActivity {
                     }
                 });
 
-                Button more = (Button) popupView.findViewById(R.id.num_4);
-                more.setTypeface(fontFace);
-                more.setOnClickListener(new View.OnClickListener() {
+                Button num4 = (Button) popupView.findViewById(R.id.num_4);
+                num4.setTypeface(fontFace);
+                num4.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         result.setText("25");
@@ -655,9 +655,9 @@ public class MusicActivity extends AppCompatActivity {
                     }
                 });
 
-                Button check2 = (Button) popupView.findViewById(R.id.num_5);
-                check2.setTypeface(fontFace);
-                check2.setOnClickListener(new View.OnClickListener() {
+                Button num5 = (Button) popupView.findViewById(R.id.num_5);
+                num5.setTypeface(fontFace);
+                num5.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         result.setText("30");
@@ -665,9 +665,9 @@ public class MusicActivity extends AppCompatActivity {
                     }
                 });
 
-                Button check3 = (Button) popupView.findViewById(R.id.num_6);
-                check3.setTypeface(fontFace);
-                check3.setOnClickListener(new View.OnClickListener() {
+                Button num6 = (Button) popupView.findViewById(R.id.num_6);
+                num6.setTypeface(fontFace);
+                num6.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         result.setText("35");
@@ -675,9 +675,9 @@ public class MusicActivity extends AppCompatActivity {
                     }
                 });
 
-                Button check4 = (Button) popupView.findViewById(R.id.num_7);
-                check4.setTypeface(fontFace);
-                check4.setOnClickListener(new View.OnClickListener() {
+                Button num7 = (Button) popupView.findViewById(R.id.num_7);
+                num7.setTypeface(fontFace);
+                num7.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         result.setText("40");
@@ -685,9 +685,9 @@ public class MusicActivity extends AppCompatActivity {
                     }
                 });
 
-                Button check5 = (Button) popupView.findViewById(R.id.num_8);
-                check5.setTypeface(fontFace);
-                check5.setOnClickListener(new View.OnClickListener() {
+                Button num8 = (Button) popupView.findViewById(R.id.num_8);
+                num8.setTypeface(fontFace);
+                num8.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         result.setText("45");
@@ -695,9 +695,9 @@ public class MusicActivity extends AppCompatActivity {
                     }
                 });
 
-                Button check6 = (Button) popupView.findViewById(R.id.num_9);
-                check6.setTypeface(fontFace);
-                check6.setOnClickListener(new View.OnClickListener() {
+                Button num9 = (Button) popupView.findViewById(R.id.num_9);
+                num9.setTypeface(fontFace);
+                num9.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         result.setText("50");
