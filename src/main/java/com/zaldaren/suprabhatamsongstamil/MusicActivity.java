@@ -170,8 +170,6 @@ public class MusicActivity extends AppCompatActivity {
         timer1 = (ImageView)findViewById(R.id.timer);
 
         // Initiate AdView
-        mAdView =  findViewById(R.id.adView);
-
         mAdView = findViewById(R.id.adView);
         AdRequest adRequestnw = new AdRequest.Builder().build();
         mAdView.loadAd(adRequestnw);
@@ -816,10 +814,9 @@ public class MusicActivity extends AppCompatActivity {
 
                 String link = "https://play.google.com/store/apps/details?id="
                         + getApplicationContext().getPackageName();
-                String text = link;
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
-                intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " \nTo download this app in your phone, please visit to play store link as below \n" + text);
+                intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " \nTo download this app in your phone, please visit to play store link as below \n" + link);
                 intent.setType("text/plain");
                 startActivity(intent);
                 break;
